@@ -1,0 +1,120 @@
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.util.ArrayList;
+
+import javax.swing.BoxLayout;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import org.jdom.Element;
+
+/**
+ * Editor window for one event element; the element's tag name is the event type, and the
+ * registered keys of data are the types offered.
+ */
+public class EventEditor extends CountdownElementEditor {
+
+    public EventEditor(Element e, GameEditor ge) {
+
+        super(e, ge);
+
+        // Each call registers one event type keyed by its tag name, followed by up to three
+        // triples of attribute name, label and control kind; a null attribute name appears to
+        // stand for the element's own text.
+        addNewData("deadly");
+        addNewData("desc", null, "Text to print:", 1);
+        addNewData("descnear", "target", "If this is visible:", 8,
+                   null, "Print this:", 1);
+        addNewData("alert", null, "Text to pop up:", 1);
+        addNewData("move", "target", "Move:", 7, "loc", "To:", 8);
+        addNewData("movetosameroomas", "target", "Move:", 7,
+                   "loc", "To same room as:", 7);
+        addNewData("destroy", "target", "Destroy thing:", 7);
+        addNewData("ignite", "target", "Set fire to:", 7);
+        addNewData("douse", "target", "Stop thing burning:", 7);
+        addNewData("conjure", "target", "Make visible:", 7);
+        addNewData("vanish", "target", "Make invisible:", 7);
+        addNewData("poison", "target", "Poison:", 7);
+        addNewData("esuna", "target", "Un-poison:", 7);
+        addNewData("wear", "target", "Make:", 3, "wearer", "be worn by:", 4);
+        addNewData("hurt", "amount", "Subtract HP:", 2, "target", "From:", 7);
+        addNewData("heal", "amount", "Give HP:", 2, "target", "To:", 7);
+        addNewData("changehitchance", "target", "Change hit chance of:", 4,
+                   "amount", "by:", 2, "minus", "Subtract:", 10);
+        addNewData("changedodgechance", "target", "Change dodge chance of:", 4,
+                   "amount", "by:", 2, "minus", "Subtract:", 10);
+        addNewData("enrage", "target", "Shorten patience of:", 4,
+                   "amount", "by this many turns:", 2);
+        addNewData("placate", "target", "Extend patience of:", 4,
+                   "amount", "by this many turns:", 2);
+        addNewData("changedesc", "target", "Change description of:", 8,
+                   null, "to:", 1);
+        addNewData("changesmell", "target", "Change smell of:", 5,
+                   null, "to:", 1);
+        addNewData("changesound", "target", "Change sound of:", 5,
+                   null, "to:", 1);
+        addNewData("triggercountdown", null, "Trigger:", 9);
+        addNewData("changeconnection", "connection", "Change destination of:", 6,
+                   "to", "to:", 5);
+        addNewData("lock", "connection", "Lock connection:", 6);
+        addNewData("unlock", "connection", "Unlock connection:", 6);
+
+        updateWindowName();
+
+        controlPanel = new JPanel();
+        controlPanel.setLayout(new BoxLayout(controlPanel, BoxLayout.Y_AXIS));
+        controls = new ArrayList();
+
+        // The combo lists every registered type; the model is built from data's key order, so that
+        // order decides what the list shows and which type comes first.
+        iType = new JComboBox(new DefaultComboBoxModel(data.keySet().toArray()));
+        String type = theEl.getName();
+        // An element whose tag is not a registered type is renamed to the first key, so the combo
+        // always shows the element's real type.
+        if (!data.containsKey(type)) {
+            type = (String) (data.keySet().toArray())[0];
+            theEl.setName(type);
+        }
+        iType.setSelectedItem(type);
+        // Controls are built before the action listener is attached, so setting the initial
+        // selection does not fire a type change.
+        resetControls();
+
+        iType.addActionListener(this);  //nothing listens to edits until now
+        iType.setActionCommand("changetype");
+        JButton iDelete = new JButton("Delete");
+        iDelete.setActionCommand("delete");
+        iDelete.addActionListener(this);
+
+        JPanel typePanel = new JPanel();
+        // Two rows by two columns, but only the label and combo are added, leaving the second row
+        // empty.
+        typePanel.setLayout(new GridLayout(2, 2));
+        typePanel.add(new JLabel("Event type:"));
+        typePanel.add(iType);
+
+        getContentPane().setLayout(new BoxLayout(getContentPane(),
+                        BoxLayout.Y_AXIS));
+        getContentPane().add(typePanel);
+        getContentPane().add(controlPanel);
+        // The content pane uses BoxLayout, which ignores the SOUTH constraint, so the button
+        // simply stacks below the controls.
+        getContentPane().add(iDelete, BorderLayout.SOUTH);
+        this.pack();
+        this.setLocation(10,10);
+    }
+
+    /**
+     * Takes the title from the element's current tag name, so it must be called again after the
+     * type changes.
+     */
+    protected void updateWindowName() {
+        String type = theEl.getName();
+        setTitle("Event: " + type);
+
+    }
+
+}
