@@ -24,19 +24,8 @@ public class ConnectionEditor extends ElementEditor {
     public ConnectionEditor(final Element theEl, GameEditor gameEd) {
         super(theEl, gameEd, false);
 
-        EntityRenderer rend = new EntityRenderer(false, gameEd);
-
-        iFrom = new JComboBox(gameEd.elementsOfType("room"));
-        iFrom.setRenderer(rend);
-        iFrom.setSelectedItem(gameEd.getElementByNumber(theEl.getChildText("from")));
-        iFrom.addActionListener(this);
-        iFrom.setActionCommand("changefrom");
-
-        iTo = new JComboBox(gameEd.elementsOfType("room"));
-        iTo.setRenderer(rend);
-        iTo.setSelectedItem(gameEd.getElementByNumber(theEl.getChildText("to")));
-        iTo.addActionListener(this);
-        iTo.setActionCommand("changeto");
+        iFrom = newRoomBox("from");
+        iTo = newRoomBox("to");
 
         final JTextField fDir = new JTextField(theEl.getChildText("dir"));
         dDir = fDir.getDocument();
@@ -60,6 +49,19 @@ public class ConnectionEditor extends ElementEditor {
 
         this.pack();
         this.setLocation(10, 10);
+    }
+
+    /**
+     * A combo of every room, starting on the room whose number the child holds; its action
+     * command is "change" and the child's name.
+     */
+    private JComboBox newRoomBox(String key) {
+        JComboBox box = new JComboBox(gameEd.elementsOfType("room"));
+        box.setRenderer(new EntityRenderer(false, gameEd));
+        box.setSelectedItem(gameEd.getElementByNumber(theEl.getChildText(key)));
+        box.addActionListener(this);
+        box.setActionCommand("change" + key);
+        return box;
     }
 
     protected void updateWindowName() {
