@@ -149,7 +149,8 @@ public abstract class CountdownElementEditor extends ElementEditor {
 			case aPercentage:
 			case aNumber:
 				// Percentages are capped at 100 and plain numbers at 9999. A missing value also
-				// makes the Integer parse throw NumberFormatException, so it starts at 0.
+				// makes the Integer parse throw NumberFormatException, so it starts at 0, as does
+				// one out of range.
 				int max = (attType == aPercentage) ? 100 : 9999;
 				int i;
 				try {
@@ -157,6 +158,8 @@ public abstract class CountdownElementEditor extends ElementEditor {
 				} catch (NumberFormatException u) {
 					i = 0;
 				}
+				if (i < 0 || i > max)
+					i = 0;
 				JSpinner box = new JSpinner(new SpinnerNumberModel(i, 0, max, 1));
 				box.addChangeListener(this);
 				controls.add(box);
@@ -311,10 +314,8 @@ public abstract class CountdownElementEditor extends ElementEditor {
 	// The action handler, for the combo box full of types
 	public void actionPerformed(ActionEvent e) {
 		super.actionPerformed(e);
-		// The names are compared with != (identity, not equals), so a different String object with
-		// the same text still enters this branch and clears all attributes.
 		if (e.getActionCommand().equals("changetype")
-				&& theEl.getName() != iType.getSelectedItem()) {
+				&& !theEl.getName().equals(iType.getSelectedItem())) {
 			// change name of element
 			theEl.setName((String) iType.getSelectedItem());
 			// remove all the old attributes

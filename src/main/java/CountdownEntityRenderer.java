@@ -1,7 +1,7 @@
 import java.awt.Component;
 import java.util.Iterator;
 
-import javax.swing.JLabel;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 
@@ -63,7 +63,8 @@ public class CountdownEntityRenderer implements ListCellRenderer {
 		if (value == null) {
 			name = "[ New ]";
 		}
-		return new JLabel(name);
+		return new DefaultListCellRenderer().getListCellRendererComponent(list, name,
+				index, isSelected, cellHasFocus);
 	}
 	
 	/**

@@ -135,6 +135,8 @@ public abstract class ElementEditor extends JInternalFrame
 			// assume illegal values mean default
 			i = def;
 		}
+		if (i < min || i > max)
+			i = def;
 		JSpinner temp = new JSpinner(new SpinnerNumberModel(i, min, max, 1));
 		temp.addChangeListener(this);
 		return temp;

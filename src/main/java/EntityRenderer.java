@@ -1,6 +1,6 @@
 import java.awt.Component;
 
-import javax.swing.JLabel;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 
@@ -63,7 +63,8 @@ public class EntityRenderer implements ListCellRenderer {
 			else
 				name = "[ None ]";
 		}
-		return new JLabel(name);
+		return new DefaultListCellRenderer().getListCellRendererComponent(list, name,
+				index, isSelected, cellHasFocus);
 	}
 
 	/**

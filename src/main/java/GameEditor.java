@@ -5,8 +5,9 @@ import java.awt.event.MouseListener;
 import java.beans.PropertyVetoException;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeSet;
@@ -278,7 +279,7 @@ public class GameEditor extends JInternalFrame
         outputter.setNewlines(true);
         outputter.setIndent(3);
         // The writer is not closed if output throws.
-        BufferedWriter w = new BufferedWriter(new FileWriter(f));
+        BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f), "UTF-8"));
         outputter.output(gameDoc, w);
         w.flush();
         w.close();

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -99,6 +101,12 @@ public class CountdownTest {
         assertNull(el.getAttribute("target"));
         Ui.nth(ed, JCheckBox.class, 0).setSelected(false);
         assertEquals("false", el.getAttributeValue("firstonly"));
+
+        // a name equal to the type but not the same String, as a parser may give it
+        ed.doDefaultCloseAction();
+        el.setName(new String("onexamine"));
+        combo(Ui.open(game, Ui.list(countdown, TRIGGERS), 1), 0).setSelectedItem("onexamine");
+        assertEquals("reselecting the type keeps the attributes", "false", el.getAttributeValue("firstonly"));
     }
 
     @Test public void conditions() {
@@ -153,5 +161,8 @@ public class CountdownTest {
         list.setCellRenderer(new CountdownEntityRenderer(game));
         assertEquals("onturn (only once), turn = 5", Ui.row(list, 0));
         assertEquals("move, target = ?", Ui.row(list, 1));
+        Component selected = list.getCellRenderer().getListCellRendererComponent(list, event, 1, true, false);
+        assertTrue("the selected row shows", selected.isOpaque());
+        assertEquals(list.getSelectionBackground(), selected.getBackground());
     }
 }

@@ -37,7 +37,7 @@ public class MainTest {
 
     @Test public void savedGameOpensAgain() throws Exception {
         GameEditor game = Ui.newGame();
-        Ui.nth(game, JTextField.class, 0).setText("Cave");
+        Ui.nth(game, JTextField.class, 0).setText("Caf\u00e9");
         Ui.nth(Ui.open(game, Ui.list(game, Ui.ROOMS), 0), JTextField.class, 0).setText("Hall");
         File f = tmp.newFile("game.xml");
         game.saveGame(f);
@@ -45,7 +45,7 @@ public class MainTest {
 
         GameEditor again = new GameEditor(Ui.main.desktop);
         again.loadGame(f);
-        assertEquals("Cave", Ui.nth(again, JTextField.class, 0).getText());
+        assertEquals("written as the declared UTF-8", "Caf\u00e9", Ui.nth(again, JTextField.class, 0).getText());
         assertEquals("Hall", Ui.row(Ui.list(again, Ui.ROOMS), 2));
     }
 
