@@ -25,42 +25,42 @@ public class EventEditor extends CountdownElementEditor {
         // triples of attribute name, label and control kind; a null attribute name appears to
         // stand for the element's own text.
         addNewData("deadly");
-        addNewData("desc", null, "Text to print:", 1);
-        addNewData("descnear", "target", "If this is visible:", 8,
-                   null, "Print this:", 1);
-        addNewData("alert", null, "Text to pop up:", 1);
-        addNewData("move", "target", "Move:", 7, "loc", "To:", 8);
-        addNewData("movetosameroomas", "target", "Move:", 7,
-                   "loc", "To same room as:", 7);
-        addNewData("destroy", "target", "Destroy thing:", 7);
-        addNewData("ignite", "target", "Set fire to:", 7);
-        addNewData("douse", "target", "Stop thing burning:", 7);
-        addNewData("conjure", "target", "Make visible:", 7);
-        addNewData("vanish", "target", "Make invisible:", 7);
-        addNewData("poison", "target", "Poison:", 7);
-        addNewData("esuna", "target", "Un-poison:", 7);
-        addNewData("wear", "target", "Make:", 3, "wearer", "be worn by:", 4);
-        addNewData("hurt", "amount", "Subtract HP:", 2, "target", "From:", 7);
-        addNewData("heal", "amount", "Give HP:", 2, "target", "To:", 7);
-        addNewData("changehitchance", "target", "Change hit chance of:", 4,
-                   "amount", "by:", 2, "minus", "Subtract:", 10);
-        addNewData("changedodgechance", "target", "Change dodge chance of:", 4,
-                   "amount", "by:", 2, "minus", "Subtract:", 10);
-        addNewData("enrage", "target", "Shorten patience of:", 4,
-                   "amount", "by this many turns:", 2);
-        addNewData("placate", "target", "Extend patience of:", 4,
-                   "amount", "by this many turns:", 2);
-        addNewData("changedesc", "target", "Change description of:", 8,
-                   null, "to:", 1);
-        addNewData("changesmell", "target", "Change smell of:", 5,
-                   null, "to:", 1);
-        addNewData("changesound", "target", "Change sound of:", 5,
-                   null, "to:", 1);
-        addNewData("triggercountdown", null, "Trigger:", 9);
-        addNewData("changeconnection", "connection", "Change destination of:", 6,
-                   "to", "to:", 5);
-        addNewData("lock", "connection", "Lock connection:", 6);
-        addNewData("unlock", "connection", "Unlock connection:", 6);
+        addNewData("desc", null, "Text to print:", aString);
+        addNewData("descnear", "target", "If this is visible:", aThingRoomOrMonster,
+                   null, "Print this:", aString);
+        addNewData("alert", null, "Text to pop up:", aString);
+        addNewData("move", "target", "Move:", aThingOrMonster, "loc", "To:", aThingRoomOrMonster);
+        addNewData("movetosameroomas", "target", "Move:", aThingOrMonster,
+                   "loc", "To same room as:", aThingOrMonster);
+        addNewData("destroy", "target", "Destroy thing:", aThingOrMonster);
+        addNewData("ignite", "target", "Set fire to:", aThingOrMonster);
+        addNewData("douse", "target", "Stop thing burning:", aThingOrMonster);
+        addNewData("conjure", "target", "Make visible:", aThingOrMonster);
+        addNewData("vanish", "target", "Make invisible:", aThingOrMonster);
+        addNewData("poison", "target", "Poison:", aThingOrMonster);
+        addNewData("esuna", "target", "Un-poison:", aThingOrMonster);
+        addNewData("wear", "target", "Make:", aThing, "wearer", "be worn by:", aMonster);
+        addNewData("hurt", "amount", "Subtract HP:", aNumber, "target", "From:", aThingOrMonster);
+        addNewData("heal", "amount", "Give HP:", aNumber, "target", "To:", aThingOrMonster);
+        addNewData("changehitchance", "target", "Change hit chance of:", aMonster,
+                   "amount", "by:", aNumber, "minus", "Subtract:", aBoolean);
+        addNewData("changedodgechance", "target", "Change dodge chance of:", aMonster,
+                   "amount", "by:", aNumber, "minus", "Subtract:", aBoolean);
+        addNewData("enrage", "target", "Shorten patience of:", aMonster,
+                   "amount", "by this many turns:", aNumber);
+        addNewData("placate", "target", "Extend patience of:", aMonster,
+                   "amount", "by this many turns:", aNumber);
+        addNewData("changedesc", "target", "Change description of:", aThingRoomOrMonster,
+                   null, "to:", aString);
+        addNewData("changesmell", "target", "Change smell of:", aRoom,
+                   null, "to:", aString);
+        addNewData("changesound", "target", "Change sound of:", aRoom,
+                   null, "to:", aString);
+        addNewData("triggercountdown", null, "Trigger:", aCountdown);
+        addNewData("changeconnection", "connection", "Change destination of:", aConnection,
+                   "to", "to:", aRoom);
+        addNewData("lock", "connection", "Lock connection:", aConnection);
+        addNewData("unlock", "connection", "Unlock connection:", aConnection);
 
         updateWindowName();
 

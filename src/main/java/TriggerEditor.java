@@ -21,39 +21,39 @@ public class TriggerEditor extends CountdownElementEditor {
 
    public TriggerEditor(Element element, GameEditor ge) {
       super(element,ge);
-      // Each entry registers a tag name, plus optional attribute, label and a number passed to the
+      // Each entry registers a tag name, plus optional attribute, label and parameter type for the
       // base class; "onhpbelow" takes two attribute/label pairs.
       addNewData("oneveryturn");
       addNewData("onjump");
-      addNewData("onexamine","target","Thing being examined:",7);
-      addNewData("onsmell","target","In room:",5);
-      addNewData("onlisten","target","In room:",5);
-      addNewData("oncommand",null,"Command:",1);
-      addNewData("onenter","target","On entering:",5);
-      addNewData("onexit","target","On leaving:",5);
-      addNewData("onpickup","target","Thing picked up:",7);
-      addNewData("onputdown","target","Thing put down:",7);
-      addNewData("onopen","target","Thing opened:",3);
-      addNewData("onclose","target","Thing closed:",3);
-      addNewData("onturnon","target","Thing turned on:",3);
-      addNewData("onturnoff","target","Thing turned off:",3);
-      addNewData("onwear","target","Thing worn:",3);
-      addNewData("onunwear","target","Thing unworn:",3);
-      addNewData("onignite","target","Thing set on fire:",7);
-      addNewData("ondouse","target","Thing doused:",7);
-      addNewData("oneat","target","Thing eaten:",3);
-      addNewData("ondrink","target","Thing drunk:",3);
-      addNewData("onkill","target","Monster killed:",4);
-      addNewData("onscoreabove","score","Score:",2);
-      addNewData("onhpbelow","target","When HP of:",7,"hp","falls below:",2);
-      addNewData("onturn","turn","On turn number:",2);
-      addNewData("onattack","target","Monster attacked:",7);
-      addNewData("onhit","target","Monster hit:",7);
-      addNewData("onpoison","target","Monster poisoned:",4);
-      addNewData("onwield","target","Weapon wielded:",3);
-      addNewData("onunwield","target","Weapon unwielded:",3);
-      addNewData("onlock","connection","Connection:",6);
-      addNewData("onunlock","connection","Connection:",6);
+      addNewData("onexamine","target","Thing being examined:",aThingOrMonster);
+      addNewData("onsmell","target","In room:",aRoom);
+      addNewData("onlisten","target","In room:",aRoom);
+      addNewData("oncommand",null,"Command:",aString);
+      addNewData("onenter","target","On entering:",aRoom);
+      addNewData("onexit","target","On leaving:",aRoom);
+      addNewData("onpickup","target","Thing picked up:",aThingOrMonster);
+      addNewData("onputdown","target","Thing put down:",aThingOrMonster);
+      addNewData("onopen","target","Thing opened:",aThing);
+      addNewData("onclose","target","Thing closed:",aThing);
+      addNewData("onturnon","target","Thing turned on:",aThing);
+      addNewData("onturnoff","target","Thing turned off:",aThing);
+      addNewData("onwear","target","Thing worn:",aThing);
+      addNewData("onunwear","target","Thing unworn:",aThing);
+      addNewData("onignite","target","Thing set on fire:",aThingOrMonster);
+      addNewData("ondouse","target","Thing doused:",aThingOrMonster);
+      addNewData("oneat","target","Thing eaten:",aThing);
+      addNewData("ondrink","target","Thing drunk:",aThing);
+      addNewData("onkill","target","Monster killed:",aMonster);
+      addNewData("onscoreabove","score","Score:",aNumber);
+      addNewData("onhpbelow","target","When HP of:",aThingOrMonster,"hp","falls below:",aNumber);
+      addNewData("onturn","turn","On turn number:",aNumber);
+      addNewData("onattack","target","Monster attacked:",aThingOrMonster);
+      addNewData("onhit","target","Monster hit:",aThingOrMonster);
+      addNewData("onpoison","target","Monster poisoned:",aMonster);
+      addNewData("onwield","target","Weapon wielded:",aThing);
+      addNewData("onunwield","target","Weapon unwielded:",aThing);
+      addNewData("onlock","connection","Connection:",aConnection);
+      addNewData("onunlock","connection","Connection:",aConnection);
 
       // Title is set from the tag name, which is already present in the element.
       updateWindowName();
