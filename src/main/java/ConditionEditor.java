@@ -38,12 +38,12 @@ public class ConditionEditor extends CountdownElementEditor {
       controlPanel=new JPanel(); controlPanel.setLayout(new BoxLayout(controlPanel,BoxLayout.Y_AXIS));
       controls=new ArrayList<>();
       iType=new JComboBox<>(new DefaultComboBoxModel(data.keySet().toArray()));
-      String dName=theEl.getName();
-      if(!data.containsKey(dName)) {
-         dName=(String)data.keySet().toArray()[0];
-         theEl.setName(dName);
+      String type=theEl.getName();
+      if(!data.containsKey(type)) {
+         type=(String)data.keySet().toArray()[0];
+         theEl.setName(type);
       }
-      iType.setSelectedItem(dName);
+      iType.setSelectedItem(type);
       resetControls();
       iType.addActionListener(this);
       iType.setActionCommand("changetype");

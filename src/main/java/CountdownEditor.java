@@ -170,11 +170,11 @@ public class CountdownEditor extends ElementEditor implements
 	 * Index 0 always holds null, so the real children sit at indexes 1 to n and an element with no
 	 * children still gives a one-row list.
 	 */
-	private DefaultComboBoxModel getChildrenList(Element theEl) {
+	private DefaultComboBoxModel getChildrenList(Element parent) {
 		// Create the actual list object, use the toArray() method to convert
 		// the List of elements to an Array, but place it straight into the
 		// ComboBoxModel constructor.
-		DefaultComboBoxModel list = new DefaultComboBoxModel(theEl.getChildren()
+		DefaultComboBoxModel list = new DefaultComboBoxModel(parent.getChildren()
 				.toArray());
 		list.insertElementAt(null, 0);
 		return list;
@@ -241,40 +241,40 @@ public class CountdownEditor extends ElementEditor implements
 			index = -1;
 		// post-click actions?
 		if (index != -1) {
-			Element point = (Element) list.getModel().getElementAt(index);
+			Element child = (Element) list.getModel().getElementAt(index);
 			// create the new element?
-			if (point == null) {
+			if (child == null) {
 				// add the new content
-				point = new Element(tagName);
+				child = new Element(tagName);
 				// The new child is attached before the editor opens, so the editor works on live
 				// tree content and the lists are rebuilt to show it.
-				rootEl.addContent(point);
+				rootEl.addContent(child);
 				updateLists();
 			}
 			// check if it is already open
-			boolean flag = false;
+			boolean found = false;
 			// Only one editor per element: a match is just brought to the front, and a vetoed
 			// selection is silently ignored.
 			Iterator iterator = gameEd.editors.listIterator();
 			while (iterator.hasNext()) {
 				ElementEditor temp = (ElementEditor) iterator.next();
-				if (temp.getElement() == point) {
-					flag = true;
+				if (temp.getElement() == child) {
+					found = true;
 					try {
 						temp.setSelected(true);
-					} catch (PropertyVetoException c) {
+					} catch (PropertyVetoException pve) {
 					}
 				}
 			}
 			// activate a new editor
-			if (!flag) {
+			if (!found) {
 				JInternalFrame editor = null;
 				if (list == iTriggers)
-					editor = new TriggerEditor(point, gameEd);
+					editor = new TriggerEditor(child, gameEd);
 				if (list == iConditions)
-					editor = new ConditionEditor(point, gameEd);
+					editor = new ConditionEditor(child, gameEd);
 				if (list == iEvents)
-					editor = new EventEditor(point, gameEd);
+					editor = new EventEditor(child, gameEd);
 				gameEd.desktop.add(editor);
 				gameEd.editors.add(editor);
 				// The game editor hears about frame events; this editor also listens so it can

@@ -155,7 +155,7 @@ public abstract class CountdownElementEditor extends ElementEditor {
 				int i;
 				try {
 					i = new Integer(val).intValue();
-				} catch (NumberFormatException u) {
+				} catch (NumberFormatException nfe) {
 					i = 0;
 				}
 				if (i < 0 || i > max)
@@ -173,12 +173,12 @@ public abstract class CountdownElementEditor extends ElementEditor {
 				temp.add(flag);
 				break;
 			case aString:
-				JTextField olnek = new JTextField(val);
-				olnek.getDocument().addDocumentListener(this);
+				JTextField field = new JTextField(val);
+				field.getDocument().addDocumentListener(this);
 				// The Document itself is stored, not the field, because handleDocUpdate matches
 				// events by document identity.
-				controls.add(olnek.getDocument());
-				temp.add(olnek);
+				controls.add(field.getDocument());
+				temp.add(field);
 				break;
 			case aThing:
 			case aMonster:
@@ -341,14 +341,11 @@ public abstract class CountdownElementEditor extends ElementEditor {
 				if (e.getSource() == controls.get(i)) {
 					Element el = (Element) ((JComboBox) controls.get(i))
 							.getSelectedItem();
-					String the = null;
+					String number = null;
 					// Choosing "[ None ]" passes null, which removes the attribute.
-					if (el == null)
-						the = null; // Let it be null - updateA...() will erase
-									// attribute
-					else
-						the = el.getAttributeValue("number");
-					updateAttributeByNumber(i, the);
+					if (el != null)
+						number = el.getAttributeValue("number");
+					updateAttributeByNumber(i, number);
 				}
 		}
 	}

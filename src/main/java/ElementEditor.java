@@ -61,7 +61,7 @@ public abstract class ElementEditor extends JInternalFrame
 	static String getDocumentText(Document d) {
 		try {
 			return d.getText(0, d.getLength());
-		} catch (BadLocationException k) {
+		} catch (BadLocationException e) {
 			// should never happen, cuz everything is in range
 			return null;
 		}
@@ -131,7 +131,7 @@ public abstract class ElementEditor extends JInternalFrame
 			// A missing child gives null text, which makes the Integer parse throw
 			// NumberFormatException, so absent values also get the default.
 			i = new Integer(theEl.getChildText(name)).intValue();
-		} catch (NumberFormatException u) {
+		} catch (NumberFormatException nfe) {
 			// assume illegal values mean default
 			i = def;
 		}

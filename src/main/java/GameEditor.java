@@ -80,34 +80,34 @@ public class GameEditor extends JInternalFrame
         playerE.addContent(new Element("name"));
         playerE.getChild("name").setText("player");
         gameRoot.addContent(playerE);
-        Element noweE = new Element("room");
-        noweE.setAttribute("number", "9999");
-        noweE.addContent(new Element("name"));
-        noweE.getChild("name").setText("Treasure Room");
-        gameRoot.addContent(noweE);
+        Element treasureE = new Element("room");
+        treasureE.setAttribute("number", "9999");
+        treasureE.addContent(new Element("name"));
+        treasureE.getChild("name").setText("Treasure Room");
+        gameRoot.addContent(treasureE);
 
         getContentPane().setLayout(new GridLayout(3,3));
 
         JPanel descPanel = new JPanel(new GridLayout(5,2));
         descPanel.add(new JLabel("Title:"));
-        JTextField timp = new JTextField();
-        descPanel.add(timp);
-        dTitle = timp.getDocument();
+        JTextField fTitle = new JTextField();
+        descPanel.add(fTitle);
+        dTitle = fTitle.getDocument();
 
         descPanel.add(new JLabel("Author:"));
-        JTextField aimp = new JTextField();
-        descPanel.add(aimp);
-        dAuthor = aimp.getDocument();
+        JTextField fAuthor = new JTextField();
+        descPanel.add(fAuthor);
+        dAuthor = fAuthor.getDocument();
 
         descPanel.add(new JLabel("Win message:"));
-        JTextField wimp = new JTextField();
-        descPanel.add(wimp);
-        dWin = wimp.getDocument();
+        JTextField fWin = new JTextField();
+        descPanel.add(fWin);
+        dWin = fWin.getDocument();
 
         descPanel.add(new JLabel("Lose message:"));
-        JTextField limp = new JTextField();
-        descPanel.add(limp);
-        dLose = limp.getDocument();
+        JTextField fLose = new JTextField();
+        descPanel.add(fLose);
+        dLose = fLose.getDocument();
 
         descPanel.add(new JLabel("Max score:"));
         // Default 100, range 1 to 9999, step 1.
@@ -330,9 +330,9 @@ public class GameEditor extends JInternalFrame
     private String getFreeNumber() {
         int i;
         TreeSet exists = new TreeSet();
-        Iterator likept = gameRoot.getChildren().iterator();
-        while (likept.hasNext()) {
-            Element e = (Element)(likept.next());
+        Iterator children = gameRoot.getChildren().iterator();
+        while (children.hasNext()) {
+            Element e = (Element)(children.next());
             try {
                 i = Integer.parseInt(e.getAttributeValue("number"));
                 exists.add(new Integer(i));

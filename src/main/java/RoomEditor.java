@@ -92,17 +92,17 @@ public class RoomEditor extends ElementEditor {
         pnlOuter.add(new JLabel("Death message:"));
         pnlOuter.add(iDeadlyMsg);
         
-        JPanel job;
+        JPanel pnlFlag;
         
-        job = new JPanel();
-        job.add(new JLabel("Lighted?"));
-        job.add(iLighted);
-        pnlOuter.add(job);
+        pnlFlag = new JPanel();
+        pnlFlag.add(new JLabel("Lighted?"));
+        pnlFlag.add(iLighted);
+        pnlOuter.add(pnlFlag);
         
-        job = new JPanel();
-        job.add(new JLabel("Deadly?"));
-        job.add(iDeadly);
-        pnlOuter.add(job);
+        pnlFlag = new JPanel();
+        pnlFlag.add(new JLabel("Deadly?"));
+        pnlFlag.add(iDeadly);
+        pnlOuter.add(pnlFlag);
 
         pnlOuter.add(new JLabel("HTML color code for this room:"));
         pnlOuter.add(fBgcolor);

@@ -62,16 +62,16 @@ public class TriggerEditor extends CountdownElementEditor {
       // These must exist before resetControls builds the type-specific controls into them.
       controls=new ArrayList<>();
       iType=new JComboBox<>(new DefaultComboBoxModel(data.keySet().toArray()));
-      String dName=theEl.getName();
+      String type=theEl.getName();
       // An element whose tag is not a known type is renamed to the first registered key, so the
       // combo box always has a valid selection.
-      if(!data.containsKey(dName)) {
+      if(!data.containsKey(type)) {
          // The first key depends on the map's iteration order, not necessarily the first call
          // above.
-         dName=(String)data.keySet().toArray()[0];
-         theEl.setName(dName);
+         type=(String)data.keySet().toArray()[0];
+         theEl.setName(type);
       }
-      iType.setSelectedItem(dName);
+      iType.setSelectedItem(type);
       resetControls();
       // The listener is added after setting the initial type so opening the editor does not fire
       // "changetype".
