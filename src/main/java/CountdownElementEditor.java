@@ -154,7 +154,7 @@ public abstract class CountdownElementEditor extends ElementEditor {
 				int max = (attType == aPercentage) ? 100 : 9999;
 				int i;
 				try {
-					i = new Integer(val).intValue();
+					i = Integer.parseInt(val);
 				} catch (NumberFormatException nfe) {
 					i = 0;
 				}
@@ -230,7 +230,7 @@ public abstract class CountdownElementEditor extends ElementEditor {
 		ArrayList<Object> list = new ArrayList<Object>();
 		list.add(name);
 		list.add(param);
-		list.add(new Integer(datype));
+		list.add(Integer.valueOf(datype));
 		data.put(type, list);
 	}
 
@@ -239,10 +239,10 @@ public abstract class CountdownElementEditor extends ElementEditor {
 		ArrayList<Object> list = new ArrayList<Object>();
 		list.add(name);
 		list.add(param);
-		list.add(new Integer(datype));
+		list.add(Integer.valueOf(datype));
 		list.add(name2);
 		list.add(param2);
-		list.add(new Integer(datype2));
+		list.add(Integer.valueOf(datype2));
 		data.put(type, list);
 	}
 
@@ -252,21 +252,20 @@ public abstract class CountdownElementEditor extends ElementEditor {
 		ArrayList<Object> list = new ArrayList<Object>();
 		list.add(name);
 		list.add(param);
-		list.add(new Integer(datype));
+		list.add(Integer.valueOf(datype));
 		list.add(name2);
 		list.add(param2);
-		list.add(new Integer(datype2));
+		list.add(Integer.valueOf(datype2));
 		list.add(name3);
 		list.add(param3);
-		list.add(new Integer(datype3));
+		list.add(Integer.valueOf(datype3));
 		data.put(type, list);
 	}
 
 	// Update an attribute in the element based on a changed parameter
 	protected void updateAttributeByNumber(int number, String text) {
 		// get the attribute name and label
-		ArrayList<Object> list = (ArrayList<Object>) data.get(iType
-				.getSelectedItem());
+		List<Object> list = data.get(iType.getSelectedItem());
 		// Each parameter takes three slots, so control 2 reads its attribute name from data slot
 		// 6.
 		String attName = (String) list.get(number * 3);

@@ -40,7 +40,7 @@ public class CountdownEntityRenderer implements ListCellRenderer {
 				name += " (invert)";
 			Iterator<Attribute> atts = el.getAttributes().iterator();
 			while (atts.hasNext()) {
-				Attribute at = (Attribute)atts.next();
+				Attribute at = atts.next();
 				String aname = at.getName();
 				// skip these, they're handled above
 				if ("firstonly".equals(aname) || "not".equals(aname))

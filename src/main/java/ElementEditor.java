@@ -130,7 +130,7 @@ public abstract class ElementEditor extends JInternalFrame
 		try {
 			// A missing child gives null text, which makes the Integer parse throw
 			// NumberFormatException, so absent values also get the default.
-			i = new Integer(theEl.getChildText(name)).intValue();
+			i = Integer.parseInt(theEl.getChildText(name));
 		} catch (NumberFormatException nfe) {
 			// assume illegal values mean default
 			i = def;

@@ -75,7 +75,7 @@ public class EventEditor extends CountdownElementEditor {
         // An element whose tag is not a registered type is renamed to the first key, so the combo
         // always shows the element's real type.
         if (!data.containsKey(type)) {
-            type = (String) (data.keySet().toArray())[0];
+            type = (String) data.keySet().toArray()[0];
             theEl.setName(type);
         }
         iType.setSelectedItem(type);

@@ -250,9 +250,9 @@ public class GameEditor extends JInternalFrame
                 // A missing or non-numeric maxscore falls back to 100. A number outside 1 to 9999
                 // is not caught here, because the spinner model rejects it rather than throwing
                 // NumberFormatException.
-                iMax.setValue(new Integer(gameRoot.getChildTextTrim("maxscore")));
+                iMax.setValue(Integer.valueOf(gameRoot.getChildTextTrim("maxscore")));
             } catch (NumberFormatException nfe) {
-                iMax.setValue(new Integer(100));
+                iMax.setValue(Integer.valueOf(100));
             }
 
         } catch (JDOMException jde) {
@@ -268,7 +268,7 @@ public class GameEditor extends JInternalFrame
     //with a null item inserted as the first item
     DefaultComboBoxModel elementsOfType(String name) {
         DefaultComboBoxModel m =
-            new DefaultComboBoxModel(((gameRoot.getChildren(name)).toArray()));
+            new DefaultComboBoxModel(gameRoot.getChildren(name).toArray());
         // The null first row is the "new element" slot that mouseClicked reacts to.
         m.insertElementAt(null, 0);
         return m;
@@ -332,17 +332,17 @@ public class GameEditor extends JInternalFrame
         TreeSet exists = new TreeSet();
         Iterator children = gameRoot.getChildren().iterator();
         while (children.hasNext()) {
-            Element e = (Element)(children.next());
+            Element e = (Element)children.next();
             try {
                 i = Integer.parseInt(e.getAttributeValue("number"));
-                exists.add(new Integer(i));
+                exists.add(Integer.valueOf(i));
             } catch (NumberFormatException nfe) {} //skip records with bad numbers
         }
 
         // Counts upward from 0 until it finds a gap; the loop always ends because the set is
         // finite.
-        for (i = 0; exists.contains(new Integer(i)); i++) continue;
-        return ((new Integer(i)).toString());
+        for (i = 0; exists.contains(Integer.valueOf(i)); i++) continue;
+        return Integer.toString(i);
     }
 
     //
@@ -358,7 +358,7 @@ public class GameEditor extends JInternalFrame
                 maxE = new Element("maxscore");
                 gameRoot.addContent(maxE);
             }
-            maxE.setText((iMax.getValue()).toString());
+            maxE.setText(iMax.getValue().toString());
         }
     }
 
