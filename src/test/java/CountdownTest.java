@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 
 /**
- * Jobs 13 to 16: countdowns and the triggers, conditions and events they hold.
+ * Countdowns and the triggers, conditions and events they hold.
  */
 public class CountdownTest {
 

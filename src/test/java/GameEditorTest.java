@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 
 /**
- * Jobs 6 to 12 and 17: the game's properties, its lists and the editor window of each element.
+ * The game's properties, its lists and the editor window of each element.
  */
 public class GameEditorTest {
 

@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.rules.TestRule;
 
 /**
- * Jobs 1 to 5: the main window, a new game, open, save and close.
+ * The main window, a new game, open, save and close.
  */
 public class MainTest {
 
